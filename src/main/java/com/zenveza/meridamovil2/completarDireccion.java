@@ -18,6 +18,7 @@ import com.zenveza.meridamovil2.modelos.Colonias;
 import com.zenveza.meridamovil2.modelos.coloniaReporte;
 import com.zenveza.meridamovil2.modelos.usuario;
 import com.zenveza.meridamovil2.utils.InstantAutoComplete;
+import com.zenveza.meridamovil2.utils.vikinUtils;
 import com.zenveza.meridamovil2.ws.coloniasDireccionWS;
 import com.zenveza.meridamovil2.ws.geoDireccionWS;
 import com.zenveza.meridamovil2.ws.geoInfoWS;
@@ -175,12 +176,10 @@ public class completarDireccion extends FragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Name and raw name come from the row's ViewHolder; the selected object is taken
-                // by position from Colonias.
+                // Name and raw name come from the row's ViewHolder; the selected object is found
+                // by that name in listacolonias, which shares its index with Colonias.
                 ColoniasAdapter.ViewHolder col = (ColoniasAdapter.ViewHolder)view.getTag();
-                // position indexes the adapter's list; it matches Colonias only while the adapter
-                // is not filtered, since colColonias is built in the same order.
-                colSeleccionada=Colonias.get(position);
+                colSeleccionada=Colonias.get(vikinUtils.getIdSelectedAutocomplete(listacolonias, col.nombre.getText().toString()));
                 colonia.setText(col.nombre.getText());
                 rawColonia=col.RawNombre;
                 hideKeyboard(completarDireccion.this);

@@ -138,7 +138,7 @@ public class notificacionesAdapter extends BaseAdapter implements Filterable {
 
             TextView folio;
             folio = v.findViewById(R.id.folio);
-            folio.setText(String.valueOf(item.getTexto()));
+            folio.setText(String.valueOf(item.getFolio()));
 
             TextView mensaje;
             mensaje = v.findViewById(R.id.mensaje);
