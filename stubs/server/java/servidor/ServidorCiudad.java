@@ -195,7 +195,6 @@ public class ServidorCiudad {
                     case "POST /geo/direccion": geoDireccion(ex); break;
                     case "GET /eventos/todos": eventosPorFecha(ex); break;
                     case "POST /soap/Reportes.asmx": soap(ex); break;
-                    case "POST /admin/estatus": estatus(ex); break;
                     default: responder(ex, 404, "text/plain; charset=utf-8", "No encontrado");
                 }
             }
@@ -599,13 +598,6 @@ public class ServidorCiudad {
         r.put("cNotaAtn", nota);
         r.put("cFechaRealizacion", estatus == 5 ? LocalDateTime.now().format(FECHA_HORA) : "");
         return null;
-    }
-
-    /** POST {iFolio, iEstatus, cNotaAtn}: the staff's side, for local runs and tests. */
-    private static void estatus(HttpExchange ex) throws IOException, JSONException {
-        JSONObject d = cuerpoJson(ex);
-        String error = cambiarEstatus(d.getInt("iFolio"), d.getInt("iEstatus"), d.optString("cNotaAtn"));
-        responderJson(ex, mensaje(error != null, "cMensaje", error != null ? error : "Estatus actualizado"));
     }
 
     // ---- Pages and icons ----
