@@ -100,6 +100,7 @@ public class completarDireccion extends FragmentActivity {
                         loadingDialog = ProgressDialog.show(completarDireccion.this, "", "Guardando", true);
 
                         Usuario = new usuario(getApplicationContext());
+                        Usuario.setInternalID(1);
                         Usuario.load();
                         HashMap<String,String> Direccion = new HashMap<>();
                         Direccion.put("calle",calle.getText().toString().trim());
@@ -191,6 +192,7 @@ public class completarDireccion extends FragmentActivity {
         configColonias();
         if(Localizacion){
             Usuario = new usuario(getApplicationContext());
+            Usuario.setInternalID(1);
             Usuario.load();
             if(Usuario.getcToken()!=""){
                 geoInfoWS Ws= new geoInfoWS();

@@ -93,6 +93,7 @@ public class geoSessionWS extends AsyncTask<Object, Void, String> {
         // Reference comparison; only a token read from a header gives a different object.
         if(token != ""){
             Usuario = new usuario(contexto);
+            Usuario.setInternalID(1);
             Usuario.load();
             Usuario.setcToken(token);
             // The token is saved before the retry, and the retry reads it back from the user.

@@ -1,0 +1,60 @@
+package com.zenveza.meridamovil2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 12 and 13: the events of the day chosen in the strip, and an event's detail. */
+public class EventosTest extends PruebaApp {
+
+    @Test
+    public void eventosDelDiaElegidoEnLaTira() throws Exception {
+        Eventos hoy = eventosDeHoy();
+        assertEquals(Arrays.asList("Serenata Yucateca", "Orquesta Sinfónica de Yucatán"), titulos(hoy));
+        assertEquals(View.GONE, hoy.findViewById(R.id.noevento).getVisibility());
+
+        // Four days from today there are no events
+        vistas(hoy.findViewById(R.id.calendario), R.id.item).get(4).performClick();
+        Eventos otroDia = (Eventos) siguiente(hoy);
+        esperar(() -> !otroDia.loadingDialog.isShowing());
+        assertEquals(View.VISIBLE, otroDia.findViewById(R.id.noevento).getVisibility());
+        assertEquals(View.GONE, otroDia.findViewById(R.id.eventos).getVisibility());
+    }
+
+    @Test
+    public void tocarUnEventoAbreSuDetalle() throws Exception {
+        Eventos hoy = eventosDeHoy();
+        vistas(hoy.findViewById(R.id.eventos), R.id.evento_item).get(1).performClick();
+
+        DetalleEvento detalle = (DetalleEvento) siguiente(hoy);
+        esperar(() -> !detalle.loadingDialog.isShowing());
+        assertEquals("Orquesta Sinfónica de Yucatán", texto(detalle, R.id.nombre));
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), texto(detalle, R.id.fecha));
+        assertEquals("Teatro José Peón Contreras", texto(detalle, R.id.lugar));
+        assertEquals("Dirección: Calle 60 x 57, Centro", texto(detalle, R.id.direccion));
+        assertEquals("$150.00", texto(detalle, R.id.costo));
+    }
+
+    private static Eventos eventosDeHoy() throws Exception {
+        Eventos eventos = abrir(Eventos.class);
+        esperar(() -> !eventos.loadingDialog.isShowing());
+        return eventos;
+    }
+
+    private static List<String> titulos(Eventos eventos) {
+        List<String> titulos = new ArrayList<>();
+        for (View titulo : vistas(eventos.findViewById(R.id.eventos), R.id.evento_titulo)) {
+            titulos.add(((TextView) titulo).getText().toString());
+        }
+        return titulos;
+    }
+}

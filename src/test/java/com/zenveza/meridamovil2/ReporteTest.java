@@ -1,0 +1,152 @@
+package com.zenveza.meridamovil2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenveza.meridamovil2.modelos.reporte;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 9-11: filing a report, the user's reports from the server, and a report's detail. */
+public class ReporteTest extends PruebaApp {
+
+    @Test
+    public void reporteConUbicacionYServicioSeEnviaYGuardaSuFolio() throws Exception {
+        guardarSesion(correoNuevo("reporte"));
+        LocationManager ubicaciones = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(ubicaciones).setLocationEnabled(true);
+        Location aqui = new Location(LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(20.97005);
+        aqui.setLongitude(-89.62295);
+        shadowOf(ubicaciones).setLastKnownLocation(LocationManager.GPS_PROVIDER, aqui);
+        Reporte reporte = abrir(Reporte.class);
+
+        reporte.findViewById(R.id.ubicacion_linearlayout).performClick();
+        Ubicacion ubicacion = (Ubicacion) siguiente(reporte);
+        ubicacion.findViewById(R.id.aceptar_ubicacion).performClick();
+        devolver(reporte, ubicacion);
+        completarDireccion direccion = (completarDireccion) siguiente(reporte);
+        esperar(() -> texto(direccion, R.id.calleR).equals("60"));
+        assertEquals("491A", texto(direccion, R.id.numeroR) + texto(direccion, R.id.numeroLetraR));
+        assertEquals("COL. Centro", texto(direccion, R.id.coloniaR));
+        direccion.findViewById(R.id.guardarDirecccion).performClick();
+        devolver(reporte, direccion);
+
+        reporte.findViewById(R.id.categoria_linearlayout).performClick();
+        esperar(() -> dialogo(reporte, "Categorias") != null);
+        tocar(dialogo(reporte, "Categorias"), R.id.grid_categorias, "Alumbrado público");
+        tocar(dialogo(reporte, "Categorias"), R.id.grid_servicios, "Lámpara apagada");
+        escribir(reporte, R.id.editText2, "La lámpara no enciende");
+        reporte.findViewById(R.id.enviar).performClick();
+        esperar(() -> dialogo(reporte, "Reporte") != null);
+
+        String folio = new reporte(app).getAll().get(0).getIdReporte();
+        assertTrue(folio.matches("[0-9]+"));
+        TextView enDialogo = dialogo(reporte, "Reporte").getDialog().findViewById(R.id.reporte_folio);
+        assertEquals("Folio: " + folio, enDialogo.getText().toString());
+    }
+
+    @Test
+    public void misReportesAgrupaPorEstatusYBuscaPorFolio() throws Exception {
+        ListaReportes lista = misReportes();
+        ExpandableListAdapter grupos = ((ExpandableListView) lista.findViewById(R.id.reportes)).getExpandableListAdapter();
+
+        assertEquals(2, grupos.getGroupCount());
+        assertEquals("Reportes atendidos", titulo(lista, 0));
+        assertTrue(folios(lista, 0).contains("1001"));
+        assertEquals("Reportes que no proceden", titulo(lista, 1));
+        assertTrue(folios(lista, 1).contains("1002"));
+
+        escribir(lista, R.id.buscar, "1002");
+        assertEquals(1, grupos.getGroupCount());
+        assertEquals("Reportes que no proceden", titulo(lista, 0));
+        assertEquals(Arrays.asList("1002"), folios(lista, 0));
+
+        escribir(lista, R.id.buscar, "9999");
+        assertEquals(0, grupos.getGroupCount());
+        assertEquals(View.VISIBLE, lista.findViewById(R.id.empty_list_item).getVisibility());
+        assertEquals(lista.getString(R.string.no_results), texto(lista, R.id.empty_list_item));
+    }
+
+    @Test
+    public void tocarUnReporteAbreSuDetalle() throws Exception {
+        ListaReportes lista = misReportes();
+        ExpandableListView reportes = lista.findViewById(R.id.reportes);
+        int fila = folios(lista, 0).indexOf("1001");
+        reportes.getExpandableListAdapter().getChildView(0, fila, false, null, reportes)
+                .findViewById(R.id.item_detalle_reporte).performClick();
+
+        DetalleReporte detalle = (DetalleReporte) siguiente(lista);
+        assertEquals("1001", texto(detalle, R.id.folio));
+        assertEquals("Lámpara apagada", texto(detalle, R.id.servicio));
+        assertEquals("Atendido", texto(detalle, R.id.estatus));
+        assertEquals("Se cambió la lámpara.", texto(detalle, R.id.notas));
+        assertEquals("demo@example.com", texto(detalle, R.id.correo));
+    }
+
+    /** The demo user's session, and Mis reportes opened from the menu's drawer once the server answered. */
+    private ListaReportes misReportes() throws Exception {
+        guardarSesion("demo@example.com");
+        MainActivityMenu menu = abrir(MainActivityMenu.class);
+        menuLateral(menu, R.string.menu_mis_reportes);
+        ListaReportes lista = (ListaReportes) siguiente(menu);
+        esperar(() -> ((ExpandableListView) lista.findViewById(R.id.reportes)).getExpandableListAdapter() != null);
+        return lista;
+    }
+
+    private static String titulo(ListaReportes lista, int grupo) {
+        ExpandableListView reportes = lista.findViewById(R.id.reportes);
+        View cabecera = reportes.getExpandableListAdapter().getGroupView(grupo, false, null, reportes);
+        return ((TextView) cabecera.findViewById(R.id.titulo)).getText().toString();
+    }
+
+    /** The folios the rows of a group show. */
+    private static List<String> folios(ListaReportes lista, int grupo) {
+        ExpandableListView reportes = lista.findViewById(R.id.reportes);
+        ExpandableListAdapter adaptador = reportes.getExpandableListAdapter();
+        List<String> folios = new ArrayList<>();
+        for (int i = 0; i < adaptador.getChildrenCount(grupo); i++) {
+            View fila = adaptador.getChildView(grupo, i, false, null, reportes);
+            folios.add(((TextView) fila.findViewById(R.id.folio)).getText().toString());
+        }
+        return folios;
+    }
+
+    /** Hands the result of a screen that finished to the one that started it for result. */
+    private static void devolver(Activity desde, Activity abierta) {
+        shadowOf(desde).receiveResult(abierta.getIntent(), shadowOf(abierta).getResultCode(), shadowOf(abierta).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of a dialog's grid that shows that name. */
+    private static void tocar(DialogFragment dialogo, int idGrid, String nombre) {
+        GridView grid = dialogo.getDialog().findViewById(idGrid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View fila = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) fila.findViewById(R.id.nombre)).getText().toString().equals(nombre)) {
+                fila.findViewById(R.id.item).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("No se ofrece " + nombre);
+    }
+}
