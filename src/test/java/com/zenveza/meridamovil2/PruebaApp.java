@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenveza.meridamovil2.modelos.reporte;
 import com.zenveza.meridamovil2.modelos.usuario;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -158,6 +160,19 @@ public abstract class PruebaApp {
             }
         }
         return encontradas;
+    }
+
+    /** Hands the result of a screen that finished to the one that started it for result. */
+    protected static void devolver(Activity desde, Activity abierta) {
+        shadowOf(desde).receiveResult(abierta.getIntent(), shadowOf(abierta).getResultCode(), shadowOf(abierta).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The report Reporte will send: its private field, as no screen shows it before sending. */
+    protected static reporte enCurso(Reporte pantalla) throws Exception {
+        Field campo = Reporte.class.getDeclaredField("Reporte");
+        campo.setAccessible(true);
+        return (reporte) campo.get(pantalla);
     }
 
     /** The dialog fragment shown last with that tag, once the pending shows and dismissals ran. */

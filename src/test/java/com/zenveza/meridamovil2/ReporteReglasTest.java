@@ -5,12 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -19,9 +28,15 @@ import com.zenveza.meridamovil2.dialogs.perfilIncompletoDialog;
 import com.zenveza.meridamovil2.modelos.usuario;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reporte's profile guard, the server's refusal of a report, and an empty ListaReportes. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** Reporte's profile guard, the server's refusal of a report, an empty ListaReportes, and the attachment kinds. */
 public class ReporteReglasTest extends PruebaApp {
 
     @Test
@@ -70,6 +85,109 @@ public class ReporteReglasTest extends PruebaApp {
         esperar(() -> lista.findViewById(R.id.empty_list_item).getVisibility() == View.VISIBLE);
 
         assertEquals(lista.getString(R.string.sin_reportes), texto(lista, R.id.empty_list_item));
+    }
+
+    @Test
+    public void audioGrabadoSeAdjuntaYQuitarloLoSaca() throws Exception {
+        Reporte reporte = reporteConPermisos();
+        adjuntar(reporte, R.id.multimedia_audio);
+        AudioRecordingActivity grabadora = (AudioRecordingActivity) siguiente(reporte);
+        grabadora.findViewById(R.id.grabar).performClick();
+        grabadora.findViewById(R.id.detener).performClick();
+        devolver(reporte, grabadora);
+        assertEquals(R.drawable.ic_multimedia_si, icono(reporte));
+        assertEquals(1, enCurso(reporte).getTipoMultimedia());
+
+        adjuntar(reporte, R.id.multimedia_quitar);
+        assertEquals(R.drawable.ic_multimedia_no, icono(reporte));
+        assertEquals(0, enCurso(reporte).getTipoMultimedia());
+    }
+
+    @Test
+    public void videoDeLaCamaraSeCopiaParaEnviarse() throws Exception {
+        Reporte reporte = reporteConPermisos();
+        adjuntar(reporte, R.id.multimedia_video);
+        long bytes = responderCamara(reporte, MediaStore.ACTION_VIDEO_CAPTURE);
+
+        assertEquals(R.drawable.ic_multimedia_si, icono(reporte));
+        assertEquals(3, enCurso(reporte).getTipoMultimedia());
+        assertEquals(bytes, new File(Environment.getExternalStorageDirectory(), "content/Videos/reporte.mp4").length());
+    }
+
+    @Test
+    public void fotoDeLaCamaraSeGuardaComoPng() throws Exception {
+        ResolveInfo camara = new ResolveInfo();
+        camara.activityInfo = new ActivityInfo();
+        camara.activityInfo.packageName = "camara";
+        camara.activityInfo.name = "camara.Foto";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+        Reporte reporte = reporteConPermisos();
+        adjuntar(reporte, R.id.multimedia_foto);
+        responderCamara(reporte, MediaStore.ACTION_IMAGE_CAPTURE);
+
+        esperar(() -> icono(reporte) == R.drawable.ic_multimedia_si);
+        assertEquals(2, enCurso(reporte).getTipoMultimedia());
+        assertTrue(imagen().length() > 0);
+    }
+
+    @Test
+    public void imagenDeLaGaleriaSeGuardaComoPng() throws Exception {
+        Reporte reporte = reporteConPermisos();
+        adjuntar(reporte, R.id.multimedia_galeria);
+        Intent selector = shadowOf(reporte).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
+        File elegida = new File(app.getCacheDir(), "elegida.png");
+        try (OutputStream salida = new FileOutputStream(elegida)) {
+            escribirImagen(salida);
+        }
+        shadowOf(reporte).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(elegida)));
+
+        esperar(() -> icono(reporte) == R.drawable.ic_multimedia_si);
+        assertEquals(2, enCurso(reporte).getTipoMultimedia());
+        assertTrue(imagen().length() > 0);
+    }
+
+    /** content/Images/reporte.png, the file guardarReporteWS sends as the photo. */
+    private static File imagen() {
+        return new File(Environment.getExternalStorageDirectory(), "content/Images/reporte.png");
+    }
+
+    private Reporte reporteConPermisos() {
+        guardarSesion(correoNuevo("adjunto"));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return abrir(Reporte.class);
+    }
+
+    /** Taps that option of the dialog the multimedia button opens. */
+    private static void adjuntar(Reporte reporte, int opcion) {
+        reporte.findViewById(R.id.multimedia_linearlayout).performClick();
+        dialogo(reporte, "Categorias").getDialog().findViewById(opcion).performClick();
+    }
+
+    /** Answers the capture as the camera app does: the capture written to EXTRA_OUTPUT, then RESULT_OK. */
+    private static long responderCamara(Reporte reporte, String accion) throws Exception {
+        Intent captura = shadowOf(reporte).getNextStartedActivity();
+        assertEquals(accion, captura.getAction());
+        Uri destino = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        long bytes;
+        try (OutputStream salida = reporte.getContentResolver().openOutputStream(destino)) {
+            bytes = escribirImagen(salida);
+        }
+        shadowOf(reporte).receiveResult(captura, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return bytes;
+    }
+
+    /** Writes a small PNG (one of the app's icons); returns its size. */
+    private static long escribirImagen(OutputStream salida) throws Exception {
+        try (InputStream png = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.ic_enviar)) {
+            return png.transferTo(salida);
+        }
+    }
+
+    private static int icono(Reporte reporte) {
+        return shadowOf(((ImageView) reporte.findViewById(R.id.multimedia_imageView)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the category with that name in the dialog the categoria button opens. */

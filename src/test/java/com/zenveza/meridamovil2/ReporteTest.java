@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenveza.meridamovil2.modelos.reporte;
+import com.zenveza.meridamovil2.utils.InstantAutoComplete;
 
 import org.junit.Test;
 
@@ -65,6 +67,45 @@ public class ReporteTest extends PruebaApp {
     }
 
     @Test
+    public void sinUbicacionLaDireccionEscritaSeLocalizaYElReporteLlegaAMisReportes() throws Exception {
+        guardarSesion(correoNuevo("escrita"));
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        Reporte reporte = abrir(Reporte.class);
+
+        reporte.findViewById(R.id.ubicacion_linearlayout).performClick();
+        completarDireccion direccion = (completarDireccion) siguiente(reporte);
+        esperar(() -> !direccion.loadingDialog.isShowing());
+        escribir(direccion, R.id.calleR, "59");
+        escribir(direccion, R.id.numeroR, "530");
+        escribir(direccion, R.id.cruz1R, "70");
+        escribir(direccion, R.id.cruz2R, "72");
+        // "San" leaves BO. Santiago (107) first; the whole list starts with COL. Centro (101)
+        InstantAutoComplete colonia = direccion.findViewById(R.id.coloniaR);
+        colonia.setText("San");
+        esperar(() -> colonia.getAdapter().getCount() == 2);
+        colonia.getOnItemClickListener().onItemClick(null, colonia.getAdapter().getView(0, null, null), 0, 0);
+        direccion.findViewById(R.id.guardarDirecccion).performClick();
+        esperar(direccion::isFinishing);
+        devolver(reporte, direccion);
+        assertEquals("20.9709,-89.6296", enCurso(reporte).getCCoord());
+        assertEquals("107", enCurso(reporte).getSColonia());
+
+        reporte.findViewById(R.id.categoria_linearlayout).performClick();
+        esperar(() -> dialogo(reporte, "Categorias") != null);
+        tocar(dialogo(reporte, "Categorias"), R.id.grid_categorias, "Bacheo");
+        reporte.findViewById(R.id.enviar).performClick();
+        esperar(() -> dialogo(reporte, "Reporte") != null);
+        String folio = new reporte(app).getAll().get(0).getIdReporte();
+        pulsar(dialogo(reporte, "Reporte"), AlertDialog.BUTTON_POSITIVE);
+        ListaReportes lista = misReportes((MainActivityMenu) siguiente(reporte));
+        escribir(lista, R.id.buscar, folio);
+        ExpandableListView reportes = lista.findViewById(R.id.reportes);
+        View fila = reportes.getExpandableListAdapter().getChildView(0, 0, false, null, reportes);
+        assertEquals("Bacheo", ((TextView) fila.findViewById(R.id.categoria)).getText().toString());
+        assertEquals("Calle 59 #530 x 70 y 72, BO. Santiago", ((TextView) fila.findViewById(R.id.direccion)).getText().toString());
+    }
+
+    @Test
     public void misReportesAgrupaPorEstatusYBuscaPorFolio() throws Exception {
         ListaReportes lista = misReportes();
         ExpandableListAdapter grupos = ((ExpandableListView) lista.findViewById(R.id.reportes)).getExpandableListAdapter();
@@ -105,7 +146,10 @@ public class ReporteTest extends PruebaApp {
     /** The demo user's session, and Mis reportes opened from the menu's drawer once the server answered. */
     private ListaReportes misReportes() throws Exception {
         guardarSesion("demo@example.com");
-        MainActivityMenu menu = abrir(MainActivityMenu.class);
+        return misReportes(abrir(MainActivityMenu.class));
+    }
+
+    private static ListaReportes misReportes(MainActivityMenu menu) throws Exception {
         menuLateral(menu, R.string.menu_mis_reportes);
         ListaReportes lista = (ListaReportes) siguiente(menu);
         esperar(() -> ((ExpandableListView) lista.findViewById(R.id.reportes)).getExpandableListAdapter() != null);
@@ -128,12 +172,6 @@ public class ReporteTest extends PruebaApp {
             folios.add(((TextView) fila.findViewById(R.id.folio)).getText().toString());
         }
         return folios;
-    }
-
-    /** Hands the result of a screen that finished to the one that started it for result. */
-    private static void devolver(Activity desde, Activity abierta) {
-        shadowOf(desde).receiveResult(abierta.getIntent(), shadowOf(abierta).getResultCode(), shadowOf(abierta).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row of a dialog's grid that shows that name. */
