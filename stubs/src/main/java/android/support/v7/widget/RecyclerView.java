@@ -129,10 +129,6 @@ public class RecyclerView extends FrameLayout {
         public int getPosition() {
             return posicion;
         }
-
-        public int getAdapterPosition() {
-            return posicion;
-        }
     }
 
     /**
