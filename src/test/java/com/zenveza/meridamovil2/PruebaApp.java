@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenveza.meridamovil2.modelos.reporte;
@@ -185,5 +186,19 @@ public abstract class PruebaApp {
     protected static void pulsar(DialogFragment dialogo, int boton) {
         ((AlertDialog) dialogo.getDialog()).getButton(boton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of a dialog's grid that shows that name. */
+    protected static void tocar(DialogFragment dialogo, int idGrid, String nombre) {
+        GridView grid = dialogo.getDialog().findViewById(idGrid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View fila = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) fila.findViewById(R.id.nombre)).getText().toString().equals(nombre)) {
+                fila.findViewById(R.id.item).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("No se ofrece " + nombre);
     }
 }

@@ -18,10 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.zenveza.meridamovil2.dialogs.categoriasDialog;
 import com.zenveza.meridamovil2.dialogs.perfilIncompletoDialog;
@@ -194,15 +191,6 @@ public class ReporteReglasTest extends PruebaApp {
     private static void elegirCategoria(Reporte reporte, String nombre) throws Exception {
         reporte.findViewById(R.id.categoria_linearlayout).performClick();
         esperar(() -> dialogo(reporte, "Categorias") instanceof categoriasDialog);
-        GridView cuadricula = dialogo(reporte, "Categorias").getDialog().findViewById(R.id.grid_categorias);
-        ListAdapter categorias = cuadricula.getAdapter();
-        for (int i = 0; i < categorias.getCount(); i++) {
-            View celda = categorias.getView(i, null, cuadricula);
-            if (((TextView) celda.findViewById(R.id.nombre)).getText().toString().equals(nombre)) {
-                celda.findViewById(R.id.item).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("No está la categoría " + nombre);
+        tocar(dialogo(reporte, "Categorias"), R.id.grid_categorias, nombre);
     }
 }

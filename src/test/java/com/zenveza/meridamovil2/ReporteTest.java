@@ -2,20 +2,16 @@ package com.zenveza.meridamovil2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenveza.meridamovil2.modelos.reporte;
@@ -172,19 +168,5 @@ public class ReporteTest extends PruebaApp {
             folios.add(((TextView) fila.findViewById(R.id.folio)).getText().toString());
         }
         return folios;
-    }
-
-    /** Taps the row of a dialog's grid that shows that name. */
-    private static void tocar(DialogFragment dialogo, int idGrid, String nombre) {
-        GridView grid = dialogo.getDialog().findViewById(idGrid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View fila = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) fila.findViewById(R.id.nombre)).getText().toString().equals(nombre)) {
-                fila.findViewById(R.id.item).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("No se ofrece " + nombre);
     }
 }
