@@ -2,8 +2,8 @@
  * Stand-in for the city's web services, for local runs and tests. The app's service URLs
  * (src/main/res/values/servicios.xml) point at this server on http://localhost:8089/ (port from the
  * system property servidor.puerto). It keeps users, reports and session tokens in memory and reads
- * colonias, categories, addresses, events, pages, icons and the service credentials from the small
- * files in stubs/server/data (folder from the system property servidor.datos).
+ * colonias, categories, addresses, events, pages, icons, event images and the service credentials
+ * from the small files in stubs/server/data (folder from the system property servidor.datos).
  */
 package servidor;
 
@@ -180,7 +180,9 @@ public class ServidorCiudad {
             if (ruta.startsWith("/eventos/detalle/")) {
                 detalleEvento(ex, ruta.substring("/eventos/detalle/".length()));
             } else if (ruta.startsWith("/iconos/")) {
-                icono(ex, ruta.substring("/iconos/".length()));
+                imagen(ex, "iconos/", ruta.substring("/iconos/".length()));
+            } else if (ruta.startsWith("/eventos/imagenes/")) {
+                imagen(ex, "eventos/", ruta.substring("/eventos/imagenes/".length()));
             } else if (ruta.startsWith("/paginas/")) {
                 pagina(ex, ruta.substring("/paginas/".length()));
             } else {
@@ -600,7 +602,7 @@ public class ServidorCiudad {
         return null;
     }
 
-    // ---- Pages and icons ----
+    // ---- Pages, icons and event images ----
 
     private static void pagina(HttpExchange ex, String nombre) throws IOException {
         if (!nombre.matches("[a-z-]+") || !new File(datos, "paginas/" + nombre + ".html").isFile()) {
@@ -619,8 +621,8 @@ public class ServidorCiudad {
         responder(ex, 200, "text/html; charset=utf-8", html);
     }
 
-    private static void icono(HttpExchange ex, String nombre) throws IOException {
-        File archivo = new File(datos, "iconos/" + nombre);
+    private static void imagen(HttpExchange ex, String carpeta, String nombre) throws IOException {
+        File archivo = new File(datos, carpeta + nombre);
         if (!nombre.matches("[a-z0-9_]+\\.png") || !archivo.isFile()) {
             responder(ex, 404, "text/plain; charset=utf-8", "No encontrado");
             return;

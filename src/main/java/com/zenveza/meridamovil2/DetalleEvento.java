@@ -89,7 +89,7 @@ public class DetalleEvento extends AppCompatActivity {
                 // swallowed, does not leave the dialog on screen.
                 loadingDialog.dismiss();
                 // The image file name from the event is appended as-is to the base path.
-                Picasso.with(this.getApplicationContext()).load("https://servicios.example/serviciosinternet/siiw2/administrador/sce/filessce/"+Evento.getCImagenHorizontal()).into(foto);
+                Picasso.with(this.getApplicationContext()).load(getResources().getString(R.string.eventos_imagenes)+Evento.getCImagenHorizontal()).into(foto);
 
                 titulo.setText(Evento.getCTitulo());
                 fecha.setText(Evento.getCFechaIni());

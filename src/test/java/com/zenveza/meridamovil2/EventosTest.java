@@ -1,12 +1,20 @@
 package com.zenveza.meridamovil2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -31,6 +39,7 @@ public class EventosTest extends PruebaApp {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the events' images apart
     public void tocarUnEventoAbreSuDetalle() throws Exception {
         Eventos hoy = eventosDeHoy();
         vistas(hoy.findViewById(R.id.eventos), R.id.evento_item).get(1).performClick();
@@ -42,6 +51,16 @@ public class EventosTest extends PruebaApp {
         assertEquals("Teatro José Peón Contreras", texto(detalle, R.id.lugar));
         assertEquals("Dirección: Calle 60 x 57, Centro", texto(detalle, R.id.direccion));
         assertEquals("$150.00", texto(detalle, R.id.costo));
+
+        // The event's own image, from the services' stand-in
+        ImageView foto = detalle.findViewById(R.id.imageView12);
+        esperar(() -> {
+            // Picasso hands a loaded image on after a short delay: the host's clock has to move
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return foto.getDrawable() != null;
+        });
+        assertTrue(((BitmapDrawable) foto.getDrawable()).getBitmap()
+                .sameAs(BitmapFactory.decodeFile("stubs/server/data/eventos/sinfonica_h.png")));
     }
 
     private static Eventos eventosDeHoy() throws Exception {
