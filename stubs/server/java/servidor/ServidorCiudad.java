@@ -27,8 +27,6 @@ import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.Normalizer;
@@ -105,6 +103,14 @@ public class ServidorCiudad {
         nuevo.createContext("/", ServidorCiudad::atender);
         nuevo.start();
         servidor = nuevo;
+    }
+
+    /** Stops the stand-in, as when the services can't be reached; iniciar starts it again. */
+    public static synchronized void detener() {
+        if (servidor != null) {
+            servidor.stop(0);
+            servidor = null;
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -646,12 +652,8 @@ public class ServidorCiudad {
     }
 
     private static String texto(byte[] bytes) {
-        try {
-            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
-        } catch (CharacterCodingException e) {
-            // geoDireccionWS sends its body in ISO-8859-1 (StringEntity's default)
-            return new String(bytes, StandardCharsets.ISO_8859_1);
-        }
+        // JSON travels in UTF-8; bytes that are not UTF-8 become U+FFFD, as a JSON server reads them
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     private static String texto(Map<String, String> p, String campo) {

@@ -35,7 +35,7 @@ public class Empleo extends AppCompatActivity {
     private GeolocationPermissions.Callback mGeoLocationCallback;
     private String mGeoLocationRequiestOrigin;
     /**
-     * Request code that would identify this request in a permission result.
+     * Request code that identifies this request in onRequestPermissionsResult.
      */
     private static final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 1;
 
@@ -139,6 +139,16 @@ public class Empleo extends AppCompatActivity {
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        // The page that asked for the location gets the user's answer
+        if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && mGeoLocationCallback != null) {
+            mGeoLocationCallback.invoke(mGeoLocationRequiestOrigin, grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
+            mGeoLocationCallback = null;
+            mGeoLocationRequiestOrigin = null;
+        }
     }
 
     @Override

@@ -157,10 +157,10 @@ public class Tamites  extends AppCompatActivity {
                             new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 } else {
-                    // Loads the URL explicitly and also returns false, which lets the WebView load
-                    // it as well.
+                    // Loads the URL explicitly and returns true, so the WebView does not load it
+                    // a second time.
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
             }
@@ -190,7 +190,7 @@ public class Tamites  extends AppCompatActivity {
                     return true;
                 } else {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
             }
@@ -330,7 +330,8 @@ public class Tamites  extends AppCompatActivity {
                     mUploadMessageArr = null;
 
                     Toast.makeText(Tamites.this,"No se pudo abrir el archivo",Toast.LENGTH_LONG).show();
-                    return false;
+                    // true: the callback was answered here, and the WebView must not answer it again
+                    return true;
                 }
 
                 return true;
@@ -355,6 +356,16 @@ public class Tamites  extends AppCompatActivity {
             mUploadMessageArr.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode,intent));
             mUploadMessageArr = null;
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        // The page that asked for the location gets the user's answer
+        if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && mGeoLocationCallback != null) {
+            mGeoLocationCallback.invoke(mGeoLocationRequiestOrigin, grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
+            mGeoLocationCallback = null;
+            mGeoLocationRequiestOrigin = null;
         }
     }
 

@@ -91,8 +91,8 @@ public class completarDireccion extends FragmentActivity {
                         intent.putExtra("numero", numero.getText().toString().trim() + letraNumero.getText().toString().trim());
                         intent.putExtra("cruz1", cruz1.getText().toString().trim() + letraCruz1.getText().toString().trim());
                         intent.putExtra("cruz2", cruz2.getText().toString().trim() + letraCruz2.getText().toString().trim());
-                        // colSeleccionada is set only by picking from the list or by a geoInfo
-                        // match; if the colonia was typed by hand it is null here.
+                        // colSeleccionada comes from the list, a geoInfo match or, for a colonia
+                        // typed by hand, from validateRequeridos.
                         intent.putExtra("colonia", colSeleccionada.getIDUH());
                         setResult(RESULT_OK, intent);
                         finish();
@@ -112,9 +112,8 @@ public class completarDireccion extends FragmentActivity {
                         Direccion.put("calleCruzamiento2",cruz2.getText().toString().trim());
                         Direccion.put("letraCalleCruzamiento2",letraCruz2.getText().toString().trim());
                         Direccion.put("colonia",rawColonia);
-                        // != compares references, not contents; an empty token loaded from storage
-                        // may not take the geoSessionWS branch.
-                        if(Usuario.getcToken()!=""){
+                        // With no stored token a session is created first.
+                        if(!Usuario.getcToken().isEmpty()){
                             geoDireccionWS Ws = new geoDireccionWS();
                             Ws.execute(getApplicationContext(),Usuario.getcToken(),actividad,Direccion);
                         }else{
@@ -142,7 +141,7 @@ public class completarDireccion extends FragmentActivity {
 
     /**
      * Second street and all letter suffixes are optional; the first empty required field shows its
-     * toast and stops validation.
+     * toast and stops validation. A colonia typed by hand must name one of the list.
      */
     public boolean validateRequeridos(){
         if(calle.getText().toString().isEmpty()){
@@ -157,6 +156,15 @@ public class completarDireccion extends FragmentActivity {
         }else  if(colonia.getText().toString().isEmpty()){
             Toast.makeText(this,getString(R.string.toast_direccion_colonia),Toast.LENGTH_LONG).show();
             return false;
+        }
+        if(colSeleccionada==null){
+            int idColonia = listacolonias==null ? -1 : vikinUtils.getIdSelectedAutocomplete(listacolonias, colonia.getText().toString().trim());
+            if(idColonia==-1){
+                Toast.makeText(this,getString(R.string.toast_direccion_colonia),Toast.LENGTH_LONG).show();
+                return false;
+            }
+            colSeleccionada=Colonias.get(idColonia);
+            rawColonia=colSeleccionada.getRawNombre();
         }
         return true;
 
@@ -194,7 +202,7 @@ public class completarDireccion extends FragmentActivity {
             Usuario = new usuario(getApplicationContext());
             Usuario.setInternalID(1);
             Usuario.load();
-            if(Usuario.getcToken()!=""){
+            if(!Usuario.getcToken().isEmpty()){
                 geoInfoWS Ws= new geoInfoWS();
                 Ws.execute(getApplicationContext(),Usuario.getcToken(),latitud,longitud,this);
             }else{
@@ -293,7 +301,7 @@ public class completarDireccion extends FragmentActivity {
             coloniasDireccionWS Ws = new coloniasDireccionWS();
             Ws.execute(getApplicationContext(),this,token);
         }else{
-            // On failure the loading dialog opened in onCreate is not dismissed.
+            loadingDialog.dismiss();
             Toast.makeText(getApplicationContext(),"Error al consultar las colonias",Toast.LENGTH_LONG).show();
         }
 

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,10 +21,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 7, 14, 15 and 16: the main menu and the sections its tiles open. */
 public class MenuTest extends PruebaApp {
@@ -69,6 +78,54 @@ public class MenuTest extends PruebaApp {
         assertEquals(tramites.getString(R.string.tramites), pagina.url);
         assertTrue(pagina.datos.startsWith("nombre=Ana&apellido1=P%C3%A9rez&apellido2=Canul&calle=60&numero=491A"));
         assertTrue(pagina.datos.endsWith("&email=" + URLEncoder.encode(correo, "UTF-8")));
+    }
+
+    @Test
+    @Config(shadows = WebViewConPost.class)
+    public void tramitesCargaCadaEnlaceUnaVezYContestaElSelectorSinApp() throws Exception {
+        guardarSesion(correoNuevo("enlaces"));
+        Tamites tramites = abrir(Tamites.class);
+        WebView pagina = tramites.findViewById(R.id.evento_ubicacion_wv);
+        String enlace = "http://localhost:8089/paginas/tramites/requisitos";
+
+        // true: the WebView leaves to the app the load it started itself
+        assertTrue(shadowOf(pagina).getWebViewClient().shouldOverrideUrlLoading(pagina, enlace));
+        assertEquals(enlace, shadowOf(pagina).getLastLoadedUrl());
+
+        // No app on the device can pick a file
+        shadowOf(app).checkActivities(true);
+        List<Uri[]> respuestas = new ArrayList<>();
+        WebChromeClient.FileChooserParams selector = new WebChromeClient.FileChooserParams() {
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[0]; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+        };
+        assertTrue(shadowOf(pagina).getWebChromeClient().onShowFileChooser(pagina, respuestas::add, selector));
+        assertEquals(1, respuestas.size());
+        assertEquals(0, respuestas.get(0).length);
+    }
+
+    @Test
+    @Config(shadows = WebViewConPost.class)
+    public void tramitesYEmpleoDanALaPaginaLaRespuestaAlPermisoDeUbicacion() throws Exception {
+        guardarSesion(correoNuevo("ubicacionweb"));
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        for (Activity seccion : new Activity[] {abrir(Tamites.class), abrir(Empleo.class)}) {
+            WebView pagina = seccion.findViewById(R.id.evento_ubicacion_wv);
+            List<Boolean> respuestas = new ArrayList<>();
+            shadowOf(pagina).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost:8089",
+                    (origen, permitir, recordar) -> respuestas.add(permitir));
+
+            ShadowActivity.PermissionsRequest pedido = shadowOf(seccion).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            seccion.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            assertEquals(List.of(true), respuestas);
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
     }
 
     @Test

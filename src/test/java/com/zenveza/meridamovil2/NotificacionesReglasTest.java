@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +18,10 @@ import com.zenveza.meridamovil2.message.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Which notifications count as unread, and the count past what the icons and badge have room for. */
+/**
+ * Which notifications count as unread, the count past what the icons and badge have room for, and
+ * a message without a tipo.
+ */
 public class NotificacionesReglasTest extends PruebaApp {
 
     private static final String URL = "http://localhost:8089/paginas/empleo";
@@ -43,6 +49,17 @@ public class NotificacionesReglasTest extends PruebaApp {
         assertNotNull(contador);
         assertEquals("99", contador.getText().toString());
         assertEquals(View.VISIBLE, contador.getVisibility());
+    }
+
+    @Test
+    public void unPushSinTipoSeAvisaYLaListaSigueAbriendo() {
+        recibir("texto", "Aviso general");
+        NotificationManager avisos = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification aviso = shadowOf(avisos).getAllNotifications().get(0);
+        assertEquals("Aviso general", aviso.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        ListView lista = abrir(Notificaciones.class).findViewById(R.id.lista_notificaciones);
+        assertEquals(0, lista.getChildCount());
     }
 
     /** Delivers a push message whose data are the given key, value pairs. */

@@ -133,6 +133,14 @@ public abstract class PruebaApp {
         ((EditText) activity.findViewById(id)).setText(texto);
     }
 
+    /** Fills the address form's required fields, the colonia typed by hand. */
+    protected static void escribirDireccion(completarDireccion direccion, String calle, String numero, String cruz1, String colonia) {
+        escribir(direccion, R.id.calleR, calle);
+        escribir(direccion, R.id.numeroR, numero);
+        escribir(direccion, R.id.cruz1R, cruz1);
+        escribir(direccion, R.id.coloniaR, colonia);
+    }
+
     protected static String texto(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -9,9 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,12 +29,20 @@ import com.zenveza.meridamovil2.modelos.usuario;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Reporte's profile guard, the server's refusal of a report, an empty ListaReportes, and the attachment kinds. */
 public class ReporteReglasTest extends PruebaApp {
@@ -113,18 +124,63 @@ public class ReporteReglasTest extends PruebaApp {
 
     @Test
     public void fotoDeLaCamaraSeGuardaComoPng() throws Exception {
-        ResolveInfo camara = new ResolveInfo();
-        camara.activityInfo = new ActivityInfo();
-        camara.activityInfo.packageName = "camara";
-        camara.activityInfo.name = "camara.Foto";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
-        Reporte reporte = reporteConPermisos();
+        Reporte reporte = reporteConCamara();
         adjuntar(reporte, R.id.multimedia_foto);
         responderCamara(reporte, MediaStore.ACTION_IMAGE_CAPTURE);
 
         esperar(() -> icono(reporte) == R.drawable.ic_multimedia_si);
         assertEquals(2, enCurso(reporte).getTipoMultimedia());
         assertTrue(imagen().length() > 0);
+    }
+
+    /** Robolectric's MediaStore gives a 100x100 bitmap for any image: this one decodes it, as the device does. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ImagenesDecodificadas {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+            try (InputStream entrada = cr.openInputStream(url)) {
+                Bitmap imagen = BitmapFactory.decodeStream(entrada);
+                if (imagen == null) {
+                    throw new IOException("No es una imagen: " + url);
+                }
+                return imagen;
+            }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ImagenesDecodificadas.class)
+    public void fotoQueYaMide600x400SeGuardaTalCual() throws Exception {
+        Reporte reporte = reporteConCamara();
+        adjuntar(reporte, R.id.multimedia_foto);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        responderCamara(reporte, MediaStore.ACTION_IMAGE_CAPTURE, png.toByteArray());
+
+        esperar(() -> icono(reporte) == R.drawable.ic_multimedia_si);
+        Bitmap guardada = BitmapFactory.decodeFile(imagen().getPath());
+        assertEquals(600, guardada.getWidth());
+        assertEquals(400, guardada.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ImagenesDecodificadas.class)
+    public void unaImagenQueNoSeLeeSoloSeAvisa() throws Exception {
+        byte[] noEsImagen = "no es una imagen".getBytes(StandardCharsets.UTF_8);
+        Reporte reporte = reporteConCamara();
+        adjuntar(reporte, R.id.multimedia_foto);
+        responderCamara(reporte, MediaStore.ACTION_IMAGE_CAPTURE, noEsImagen);
+        esperar(() -> "Failed to load".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        adjuntar(reporte, R.id.multimedia_galeria);
+        Intent selector = shadowOf(reporte).getNextStartedActivity();
+        File elegida = new File(app.getCacheDir(), "nota.txt");
+        Files.write(elegida.toPath(), noEsImagen);
+        shadowOf(reporte).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(elegida)));
+        esperar(() -> "Failed to load".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -149,6 +205,16 @@ public class ReporteReglasTest extends PruebaApp {
         return new File(Environment.getExternalStorageDirectory(), "content/Images/reporte.png");
     }
 
+    /** Reporte with a camera app on the device. */
+    private Reporte reporteConCamara() {
+        ResolveInfo camara = new ResolveInfo();
+        camara.activityInfo = new ActivityInfo();
+        camara.activityInfo.packageName = "camara";
+        camara.activityInfo.name = "camara.Foto";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+        return reporteConPermisos();
+    }
+
     private Reporte reporteConPermisos() {
         guardarSesion(correoNuevo("adjunto"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -164,16 +230,21 @@ public class ReporteReglasTest extends PruebaApp {
 
     /** Answers the capture as the camera app does: the capture written to EXTRA_OUTPUT, then RESULT_OK. */
     private static long responderCamara(Reporte reporte, String accion) throws Exception {
+        ByteArrayOutputStream icono = new ByteArrayOutputStream();
+        escribirImagen(icono);
+        return responderCamara(reporte, accion, icono.toByteArray());
+    }
+
+    private static long responderCamara(Reporte reporte, String accion, byte[] contenido) throws Exception {
         Intent captura = shadowOf(reporte).getNextStartedActivity();
         assertEquals(accion, captura.getAction());
         Uri destino = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        long bytes;
         try (OutputStream salida = reporte.getContentResolver().openOutputStream(destino)) {
-            bytes = escribirImagen(salida);
+            salida.write(contenido);
         }
         shadowOf(reporte).receiveResult(captura, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
-        return bytes;
+        return contenido.length;
     }
 
     /** Writes a small PNG (one of the app's icons); returns its size. */

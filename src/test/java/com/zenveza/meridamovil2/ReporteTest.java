@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -99,6 +100,29 @@ public class ReporteTest extends PruebaApp {
         View fila = reportes.getExpandableListAdapter().getChildView(0, 0, false, null, reportes);
         assertEquals("Bacheo", ((TextView) fila.findViewById(R.id.categoria)).getText().toString());
         assertEquals("Calle 59 #530 x 70 y 72, BO. Santiago", ((TextView) fila.findViewById(R.id.direccion)).getText().toString());
+    }
+
+    @Test
+    public void laColoniaEscritaAManoCuentaComoLaDeLaLista() throws Exception {
+        guardarSesion(correoNuevo("amano"));
+        // Where the server knows no address the form is filled by hand, the colonia too
+        Intent lejos = new Intent(app, completarDireccion.class).putExtra("Localizacion", true)
+                .putExtra("latitude", "21.5").putExtra("longitude", "-88.5");
+        completarDireccion ubicada = abrir(completarDireccion.class, lejos);
+        esperar(() -> !ubicada.loadingDialog.isShowing());
+        escribirDireccion(ubicada, "27", "401", "20", "COL. García Ginerés");
+        ubicada.findViewById(R.id.guardarDirecccion).performClick();
+        assertEquals("102", shadowOf(ubicada).getResultIntent().getStringExtra("colonia"));
+
+        // The typed address is located with its colonia, accents and all
+        completarDireccion escrita = abrir(completarDireccion.class, new Intent(app, completarDireccion.class).putExtra("Localizacion", false));
+        esperar(() -> !escrita.loadingDialog.isShowing());
+        escribirDireccion(escrita, "27", "401", "20", "COL. García Ginerés");
+        escrita.findViewById(R.id.guardarDirecccion).performClick();
+        esperar(escrita::isFinishing);
+        Intent resultado = shadowOf(escrita).getResultIntent();
+        assertEquals("102", resultado.getStringExtra("colonia"));
+        assertEquals("20.9883,-89.6383", resultado.getStringExtra("latitud") + "," + resultado.getStringExtra("longitud"));
     }
 
     @Test

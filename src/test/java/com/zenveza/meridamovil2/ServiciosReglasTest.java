@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** The services' error answers, the connection failure and the geographic token's renewal. */
+import servidor.ServidorCiudad;
+
+/** The services' error answers, the connection failures and the geographic token's renewal. */
 public class ServiciosReglasTest extends PruebaApp {
 
     @Test
@@ -101,6 +103,29 @@ public class ServiciosReglasTest extends PruebaApp {
         assertEquals("57", texto(direccion, R.id.cruz1R));
         assertEquals("COL. Centro", texto(direccion, R.id.coloniaR));
         assertNotEquals("token-caducado", usuarioGuardado().getcToken());
+    }
+
+    @Test
+    public void sinConexionElFormularioDeDireccionCierraLaEsperaYAvisa() throws Exception {
+        guardarSesion(correoNuevo("sinredgeo"));
+        Intent escrita = new Intent(app, completarDireccion.class).putExtra("Localizacion", false);
+        try {
+            ServidorCiudad.detener();
+            completarDireccion sinColonias = abrir(completarDireccion.class, escrita);
+            esperar(() -> !sinColonias.loadingDialog.isShowing());
+            assertEquals("Error al consultar las colonias", ShadowToast.getTextOfLatestToast());
+
+            ServidorCiudad.iniciar();
+            completarDireccion direccion = abrir(completarDireccion.class, escrita);
+            esperar(() -> !direccion.loadingDialog.isShowing());
+            escribirDireccion(direccion, "60", "491", "57", "COL. Centro");
+            ServidorCiudad.detener();
+            direccion.findViewById(R.id.guardarDirecccion).performClick();
+            esperar(() -> !direccion.loadingDialog.isShowing());
+            assertEquals("No se encontro direccion, ingrese manualmente", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ServidorCiudad.iniciar();
+        }
     }
 
     /** The app with the users' service address (R.string.url) on a port nothing listens on. */

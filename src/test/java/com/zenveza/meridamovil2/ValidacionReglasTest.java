@@ -68,6 +68,9 @@ public class ValidacionReglasTest extends PruebaApp {
         avisa(direccion, aceptar, R.string.toast_direccion_cruz1);
         escribir(direccion, R.id.cruz1R, "57");
         avisa(direccion, aceptar, R.string.toast_direccion_colonia);
+        // A colonia typed by hand that the list does not hold
+        escribir(direccion, R.id.coloniaR, "COL. Inexistente");
+        avisa(direccion, aceptar, R.string.toast_direccion_colonia);
         assertSame(colonias, ShadowDialog.getLatestDialog());
     }
 

@@ -98,10 +98,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         txtFecha.setText(String.valueOf(child.getCFechaRegistro()));
 
         ImageView icono = convertView.findViewById(R.id.icono_categoria);
-        // Only the first comma-separated entry of the icon field is loaded; an empty field leaves
-        // whatever image the reused view already held.
+        // Only the first comma-separated entry of the icon field is loaded; an empty field shows
+        // the layout's image, not the one the reused view held.
         if (!child.getCIconoGpoServ().isEmpty()) {
             Picasso.with(_context).load(child.getCIconoGpoServ().split(",")[0]).into(icono);
+        } else {
+            Picasso.with(_context).cancelRequest(icono);
+            icono.setImageResource(R.drawable.ic_icono_servicio);
         }
 
         LinearLayout contenedor = convertView.findViewById(R.id.item_detalle_reporte);
@@ -230,8 +233,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             @Override
             protected void publishResults(CharSequence contraintResults, FilterResults results) {
 
-                // Only the reference is swapped; the shown code does not notify the list here.
                 _listDataChildfiltered = (HashMap<String, List<detalleReporte>>) results.values;
+                notifyDataSetChanged();
             }
         };
     }

@@ -76,10 +76,13 @@ public class ReportesExpandableListAdapter extends BaseExpandableListAdapter imp
         txtFecha.setText(String.valueOf(child.getCFechaRegistro()));
 
         ImageView icono = convertView.findViewById(R.id.icono_categoria);
-        // Only the first comma-separated icon URL is used; an empty field leaves the recycled
-        // image in place.
+        // Only the first comma-separated icon URL is used; an empty field shows the layout's
+        // image, not the recycled one.
         if (!child.getCIconoGpoServ().isEmpty()) {
             Picasso.with(myContext).load(child.getCIconoGpoServ().split(",")[0]).into(icono);
+        } else {
+            Picasso.with(myContext).cancelRequest(icono);
+            icono.setImageResource(R.drawable.ic_icono_servicio);
         }
 
         LinearLayout contenedor = convertView.findViewById(R.id.item_detalle_reporte);
@@ -145,7 +148,7 @@ public class ReportesExpandableListAdapter extends BaseExpandableListAdapter imp
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

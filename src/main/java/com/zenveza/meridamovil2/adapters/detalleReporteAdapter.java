@@ -37,8 +37,8 @@ public class detalleReporteAdapter extends BaseAdapter implements Filterable {
     public detalleReporteAdapter(Activity activity, ArrayList<detalleReporte> items, int tabPsisition) {
         this.activity = activity;
         this.items = items;
-        // filteredData starts as the same list object as items, so clear() and addAll() change
-        // items until a filter result is published.
+        // filteredData starts as the same list object as items; clear() points it at items again,
+        // so clear() and addAll() change items.
         this.filteredData = items ;
         this.tabPosition = tabPsisition;
     }
@@ -49,8 +49,9 @@ public class detalleReporteAdapter extends BaseAdapter implements Filterable {
     }
 
     public void clear() {
-        // This empties the list filteredData currently points to. Before any filtering that list
-        // is items.
+        // The data itself is replaced, so a search applied before shows no old reports later;
+        // filteredData points at items again until the next search.
+        filteredData = items;
         filteredData.clear();
     }
 

@@ -91,7 +91,12 @@ public class encodeimage extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Any load or decode failure ends up here; onPostExecute still runs and fotoCallBack
             // is called anyway.
-            Toast.makeText(activity, "Failed to load", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "Failed to load", Toast.LENGTH_SHORT).show();
+                }
+            });
             Log.d("", "Failed to load", e);
         }
 

@@ -72,19 +72,23 @@ public class fotoSave extends AsyncTask<Void, Void, Void> {
         rotationAngle=exifToDegrees(orientation);
         int width = bm.getWidth();
         int height = bm.getHeight();
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        // After a 90 or 270 degree rotation the width is the source's height, and the other way round.
+        boolean girada = rotationAngle == 90 || rotationAngle == 270;
+        float scaleWidth = ((float) newWidth) / (girada ? height : width);
+        float scaleHeight = ((float) newHeight) / (girada ? width : height);
         // CREAR MATRIZ PARA MANIPULACION DE IMAGENES
         Matrix matrix = new Matrix();
         // ROTAR Y ESCALAR MAPA DE BITS
         matrix.preRotate(rotationAngle);
-        // The scale factors come from the unrotated width and height, so after a 90 or 270 degree
-        // rotation the result is newHeight x newWidth, that is 400x600.
+        // The scale applies after the rotation, so the result is newWidth x newHeight.
         matrix.postScale(scaleWidth, scaleHeight);
         // REAJUSTAR MAPA DE BITS
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        // The input bitmap is recycled, so callers must not use bm after this returns.
-        bm.recycle();
+        // The input bitmap is recycled, so callers must not use bm after this returns; when nothing
+        // changes, createBitmap returns bm itself, which is then kept.
+        if (resizedBitmap != bm) {
+            bm.recycle();
+        }
         return resizedBitmap;
     }
 
@@ -93,7 +97,7 @@ public class fotoSave extends AsyncTask<Void, Void, Void> {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(cr, mImageUri);
             // This reassignment replaces the only reference to the original bitmap, which
-            // getResizedBitmap has already recycled.
+            // getResizedBitmap has already recycled unless it returned it.
             bitmap=getResizedBitmap(bitmap,600,400);
             ByteArrayOutputStream convert = new ByteArrayOutputStream();
             // PNG ignores the quality value 30; the Base64 string encodes the full lossless PNG of
@@ -127,7 +131,12 @@ public class fotoSave extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Any load or resize failure ends up here; fotoCallBack is still called afterwards
             // from onPostExecute.
-            Toast.makeText(activity, "Failed to load", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "Failed to load", Toast.LENGTH_SHORT).show();
+                }
+            });
             Log.d("", "Failed to load", e);
         }
 

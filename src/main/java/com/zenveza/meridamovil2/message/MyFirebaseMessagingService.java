@@ -39,11 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Integer.MAX_VALUE.
             long unixTime = System.currentTimeMillis() / 1000L;
             nNot.setFecha((int) (unixTime));
-            // getTipo() returns whatever "tipo" held; if that key is missing, this equals() call
-            // throws.
-            if (nNot.getTipo().equals("info")) {
+            // getTipo() returns whatever "tipo" held, null when the message has no "tipo".
+            if ("info".equals(nNot.getTipo())) {
                 nNot.setUrl(remoteMessage.getData().get("url"));
-            } else if (nNot.getTipo().equals("cambioEstado")) {
+            } else if ("cambioEstado".equals(nNot.getTipo())) {
                 // A missing or non-numeric "folio" is ignored, and the record is saved without
                 // one.
                 try{
@@ -53,7 +52,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 nNot.setMensaje(remoteMessage.getData().get("mensaje"));
             }
-            nNot.save();
+            // The notifications list has rows only for a tipo; a message without one is only shown.
+            if (nNot.getTipo() != null) {
+                nNot.save();
+            }
 
             // A missing "texto" shows the notification with no body text.
             sendNotification(remoteMessage.getData().get("texto"));

@@ -83,12 +83,9 @@ public class evento extends SQLiteOpenHelper {
      */
     public void save(){
         SQLiteDatabase db=this.getWritableDatabase();
-        // The id is forced to 1 before building the values and is not removed from them, so the
-        // insert always asks for internalID 1. A second save with a row 1 already present fails
-        // the primary key and returns -1, so in practice the table keeps one row unless truncated
-        // first.
-        this.internalID=1;
+        // The id is left out of the insert, so AUTOINCREMENT gives each saved event a new one.
         ContentValues values=parseValues();
+        values.remove(KEY_INTERNALID);
         this.internalID=(int) db.insert(TABLE_NAME,null,values);
         db.close();
     }

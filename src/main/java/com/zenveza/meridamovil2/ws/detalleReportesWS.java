@@ -138,7 +138,7 @@ public class detalleReportesWS extends AsyncTask<Void, Void, Void> {
                 }
 
             } catch (JSONException e) {
-                this.mensaje = ex.getMessage();
+                this.mensaje = e.getMessage();
             }
         } catch (Exception e) {
             this.mensaje = e.getMessage();

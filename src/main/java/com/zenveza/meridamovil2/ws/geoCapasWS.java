@@ -43,12 +43,11 @@ public class geoCapasWS extends AsyncTask<Object, Void, String> {
             String url = contexto.getResources().getString(R.string.geoBaseURL);
             String endPoint = contexto.getResources().getString(R.string.geoCapas);
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet get = new HttpGet(url + endPoint);
+            HttpGet get = new HttpGet(url + endPoint + "?id_proyecto=" + idProyecto);
             get.setHeader("Content-Type", "application/json; charset=UTF-8");
             get.setHeader("Token", Token);
             HttpParams parametros = new BasicHttpParams();
-            // The project id goes in as a client parameter, not as a query string, so the URL
-            // built above carries no id_proyecto.
+            // Client parameters stay on this side; the server reads id_proyecto from the query.
             parametros.setParameter("id_proyecto",idProyecto);
             get.setParams(parametros);
 

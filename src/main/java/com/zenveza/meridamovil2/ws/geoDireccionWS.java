@@ -64,7 +64,7 @@ public class geoDireccionWS extends AsyncTask<Object, Void, String> {
             dato.put("folio", "");
             dato.put("tablaje", "");
             dato.put("cp", "");
-            StringEntity entity = new StringEntity(dato.toString());
+            StringEntity entity = new StringEntity(dato.toString(),"UTF8");
             post.setEntity(entity);
 
             HttpResponse resp = (HttpResponse) httpClient.execute(post);

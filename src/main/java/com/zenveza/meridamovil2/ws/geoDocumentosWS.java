@@ -42,11 +42,11 @@ public class geoDocumentosWS extends AsyncTask<Object, Void, String> {
             String url = contexto.getResources().getString(R.string.geoBaseURL);
             String endPoint = contexto.getResources().getString(R.string.geoDocumentos);
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet get = new HttpGet(url + endPoint);
+            HttpGet get = new HttpGet(url + endPoint + "?id_proyecto=" + idProyecto);
             get.setHeader("Content-Type", "application/json; charset=UTF-8");
             get.setHeader("Token", Token);
             HttpParams parametros = new BasicHttpParams();
-            // Sent as a client parameter, not in the query string.
+            // Client parameters stay on this side; the server reads id_proyecto from the query.
             parametros.setParameter("id_proyecto",idProyecto);
             get.setParams(parametros);
 

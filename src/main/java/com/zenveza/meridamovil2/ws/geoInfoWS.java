@@ -139,11 +139,11 @@ public class geoInfoWS extends AsyncTask<Object, Void, String> {
     }
 
     /**
-     * Returns the properties of the first feature with a nonempty nombre; that break only leaves
-     * the inner loop, so later layers and infos can replace it and the last match wins.
+     * Returns the properties of the first feature with a nonempty nombre; the search stops there.
      */
     private JSONObject getDireccion(JSONArray infos) throws JSONException {
         JSONObject direccion = null;
+        busqueda:
         for (int i = 0; i < infos.length(); i++) {
             // Each info must hold informacion.capas, or the whole search throws.
             JSONArray capas = infos.getJSONObject(i).getJSONObject("informacion").getJSONArray("capas");
@@ -156,10 +156,10 @@ public class geoInfoWS extends AsyncTask<Object, Void, String> {
                         for (int a = 0; a < features.length(); a++) {
                             JSONObject properties = features.getJSONObject(a).optJSONObject("properties");
                             if (properties != null) {
-                                // getString throws if a properties object has no nombre.
-                                if(!properties.getString("nombre").isEmpty()){
+                                // A properties object without nombre is skipped.
+                                if(!properties.optString("nombre").isEmpty()){
                                     direccion = properties;
-                                    break;
+                                    break busqueda;
                                 }
                             }
                         }

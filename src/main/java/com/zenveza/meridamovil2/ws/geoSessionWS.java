@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenveza.meridamovil2.R;
+import com.zenveza.meridamovil2.completarDireccion;
 import com.zenveza.meridamovil2.modelos.usuario;
 
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class geoSessionWS extends AsyncTask<Object, Void, String> {
             mensaje = "Error al consumir el servicio";
         }
 
-        // Returns "" on any failure, and then no retry happens.
+        // Returns "" on any failure: then no retry happens and the activity is told of the failure.
         return Token;
     }
 
@@ -106,6 +107,10 @@ public class geoSessionWS extends AsyncTask<Object, Void, String> {
             } else{
                 new geoDireccionWS().execute(contexto, Usuario.getcToken(), activity, Direccion);
             }
+        }else if(localizacion){
+            ((completarDireccion) activity).callBackgeoInfo(null, success, mensaje);
+        }else{
+            ((completarDireccion) activity).callBackgeoDireccion(null, success, mensaje);
         }
     }
 }

@@ -85,12 +85,9 @@ public class sessionTokenWS extends AsyncTask<Object, Void, String> {
     @Override
     protected void onPostExecute(String token) {
         super.onPostExecute(token);
-        // This compares references, not content; the callback is skipped only when Token still
-        // holds the "" literal from the constructor, so on failure the activity is never notified.
-        if(token != ""){
-            completarDireccion CompletarDireccion = (completarDireccion)activity;
-            CompletarDireccion.callBackSession(success, mensaje, token);
-        }
+        // The activity is told of a failure too, so it can close its loading dialog.
+        completarDireccion CompletarDireccion = (completarDireccion)activity;
+        CompletarDireccion.callBackSession(success, mensaje, token);
     }
 
 }
