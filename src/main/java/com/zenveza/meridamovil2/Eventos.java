@@ -84,7 +84,7 @@ public class Eventos extends AppCompatActivity {
             String fechaSoloDia = sdf.format(c);
             try {
                 Date date = sdf.parse(fechaSoloDia);
-                unixTime = (long)date.getTime();
+                unixTime = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -100,7 +100,7 @@ public class Eventos extends AppCompatActivity {
             String fechaSoloDia = sdf.format(c);
             try {
                 Date date = sdf.parse(fechaSoloDia);
-                unixTime = (long)date.getTime();
+                unixTime = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }

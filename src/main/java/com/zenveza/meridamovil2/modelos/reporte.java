@@ -752,7 +752,7 @@ public class reporte extends SQLiteOpenHelper {
      * matches, and in that case the object's fields are left untouched.
      */
     public boolean load() {
-        SQLiteDatabase db = reporte.this.getReadableDatabase();
+        SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,values(), KEY_INTERNALID+ " = " +String.valueOf(internalID), null, null, null, null);
         boolean valid = false;
         if (cursor != null){

@@ -51,7 +51,7 @@ public class geoCapasWS extends AsyncTask<Object, Void, String> {
             parametros.setParameter("id_proyecto",idProyecto);
             get.setParams(parametros);
 
-            HttpResponse resp = (HttpResponse) httpClient.execute(get);
+            HttpResponse resp = httpClient.execute(get);
             if(resp.getStatusLine().getStatusCode() == 200){
                 response = EntityUtils.toString(resp.getEntity());
                 success = true;

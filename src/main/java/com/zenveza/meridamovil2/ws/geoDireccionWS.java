@@ -67,7 +67,7 @@ public class geoDireccionWS extends AsyncTask<Object, Void, String> {
             StringEntity entity = new StringEntity(dato.toString(),"UTF8");
             post.setEntity(entity);
 
-            HttpResponse resp = (HttpResponse) httpClient.execute(post);
+            HttpResponse resp = httpClient.execute(post);
 
             int StatusCode = resp.getStatusLine().getStatusCode();
 

@@ -74,7 +74,7 @@ public class geoInfoWS extends AsyncTask<Object, Void, String> {
             get.setHeader("Content-Type", "application/json");
             get.setHeader("Token", Token);
 
-            HttpResponse resp = (HttpResponse) httpClient.execute(get);
+            HttpResponse resp = httpClient.execute(get);
 
             int StatusCode = resp.getStatusLine().getStatusCode();
 

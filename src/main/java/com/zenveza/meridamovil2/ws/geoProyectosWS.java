@@ -41,7 +41,7 @@ public class geoProyectosWS extends AsyncTask<Object, Void, String> {
             get.setHeader("Content-Type", "application/json; charset=UTF-8");
             get.setHeader("Token", Token);
 
-            HttpResponse resp = (HttpResponse) httpClient.execute(get);
+            HttpResponse resp = httpClient.execute(get);
             if(resp.getStatusLine().getStatusCode() == 200){
                 response = EntityUtils.toString(resp.getEntity());
                 success = true;

@@ -68,7 +68,7 @@ public class geoSessionWS extends AsyncTask<Object, Void, String> {
 
             post.setEntity(entity);
 
-            HttpResponse resp = (HttpResponse) httpClient.execute(post);
+            HttpResponse resp = httpClient.execute(post);
             if(resp.getStatusLine().getStatusCode() == 200){
                 // If a 200 reply has no token header, getValue throws and the outer catch marks
                 // the call as failed.
