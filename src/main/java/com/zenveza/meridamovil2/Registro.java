@@ -204,7 +204,7 @@ public class Registro extends AppCompatActivity {
      * that field is hidden and filled from the saved user.
      */
     public boolean validateRequeridos(){
-        boolean rand = false;
+        boolean validate = false;
         if (email.getText().toString().isEmpty()){
             Toast.makeText(this, getString(R.string.toast_login_correo), Toast.LENGTH_LONG).show();
         }else if (vikinUtils.isEmailValid(email.getText().toString().trim()) == false){
@@ -219,9 +219,9 @@ public class Registro extends AppCompatActivity {
         else if (contrasena.getText().toString().trim().isEmpty()){
             Toast.makeText(this, getString(R.string.toast_login_contrasena), Toast.LENGTH_LONG).show();
         }else{
-            rand = true;
+            validate = true;
         }
-        return rand;
+        return validate;
     }
 
     private void configColonias(){

@@ -37,15 +37,15 @@ public class calendario {
     public String getDayWeek(){
         // Uses the device's default locale and time zone for the day abbreviation.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE");
-        Date dateFormat = new Date(this.fecha);
-        String weekday = sdf.format(dateFormat);
+        Date date = new Date(this.fecha);
+        String weekday = sdf.format(date);
         return weekday;
     }
     public String getDayNumber(){
         // Returns the zero-padded day of the month in the default time zone, for example "05".
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Date dateFormat = new Date(this.fecha);
-        String weekday = sdf.format(dateFormat);
-        return weekday;
+        Date date = new Date(this.fecha);
+        String dayNumber = sdf.format(date);
+        return dayNumber;
     }
 }

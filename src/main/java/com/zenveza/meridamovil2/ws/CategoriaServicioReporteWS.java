@@ -49,7 +49,7 @@ public class CategoriaServicioReporteWS extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         Log.i(TAG, "doInBackground");
-        login();
+        consultarCategorias();
         return null;
     }
 
@@ -79,7 +79,7 @@ public class CategoriaServicioReporteWS extends AsyncTask<Void, Void, Void> {
      * Only the XmlPullParserException path fills data; a call that parses as a real SOAP envelope
      * leaves success false and mensaje empty.
      */
-    public void login() {
+    public void consultarCategorias() {
         final String SOAP_ACTION = context.getResources().getString(R.string.SOAP_ACTION_CAT_SERVICIOS);
         final String METHOD_NAME = context.getResources().getString(R.string.METHOD_NAME_CAT_SERVICIOS);
         final String NAMESPACE = context.getResources().getString(R.string.NAMESPACE_CAT_SERVICIOS);

@@ -67,7 +67,7 @@ public class coloniasReporteWS extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         Log.i(TAG, "doInBackground");
-        login();
+        consultarColonias();
         return null;
     }
 
@@ -98,7 +98,7 @@ public class coloniasReporteWS extends AsyncTask<Void, Void, Void> {
     }
 
 
-    public void login() {
+    public void consultarColonias() {
         final String SOAP_ACTION = context.getResources().getString(R.string.SOAP_ACTION_COL_SERVICIOS);
         final String METHOD_NAME = context.getResources().getString(R.string.METHOD_NAME_COL_SERVICIOS);
         final String NAMESPACE = context.getResources().getString(R.string.NAMESPACE_COL_SERVICIOS);

@@ -59,7 +59,7 @@ public class detalleReportesWS extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         Log.i(TAG, "doInBackground");
-        login();
+        consultarDetalle();
         return null;
     }
 
@@ -83,7 +83,7 @@ public class detalleReportesWS extends AsyncTask<Void, Void, Void> {
     }
 
 
-    public void login() {
+    public void consultarDetalle() {
         final String SOAP_ACTION = context.getResources().getString(R.string.SOAP_ACTION_DETALLE);
         final String METHOD_NAME = context.getResources().getString(R.string.METHOD_NAME_DETALLE);
         final String NAMESPACE = context.getResources().getString(R.string.NAMESPACE_DETALLE);

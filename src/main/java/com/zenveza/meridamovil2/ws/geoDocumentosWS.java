@@ -50,7 +50,7 @@ public class geoDocumentosWS extends AsyncTask<Object, Void, String> {
             parametros.setParameter("id_proyecto",idProyecto);
             get.setParams(parametros);
 
-            HttpResponse resp = (HttpResponse) httpClient.execute(get);
+            HttpResponse resp = httpClient.execute(get);
             if(resp.getStatusLine().getStatusCode() == 200){
                 response = EntityUtils.toString(resp.getEntity());
                 success = true;
@@ -75,9 +75,9 @@ public class geoDocumentosWS extends AsyncTask<Object, Void, String> {
             try{
                 JSONArray documentos = new JSONArray(response);
                 // An empty array makes getJSONObject(0) throw, and the empty catch swallows it.
-                JSONObject CapaPredios = documentos.getJSONObject(0);
+                JSONObject documento = documentos.getJSONObject(0);
 
-                String id_project = CapaPredios.getString("id_proyecto");//ID DE PROYECTO
+                String id_project = documento.getString("id_proyecto");//ID DE PROYECTO
             }catch (Exception ex){
 
             }

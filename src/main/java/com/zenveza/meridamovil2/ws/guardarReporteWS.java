@@ -63,7 +63,7 @@ public class guardarReporteWS extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         Log.i(TAG, "doInBackground");
-        login();
+        guardarReporte();
         return null;
     }
 
@@ -99,10 +99,9 @@ public class guardarReporteWS extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Despite its name, this method performs the report save call, and it only writes the fields
-     * success, mensaje and idReporte.
+     * Performs the report save call, and it only writes the fields success, mensaje and idReporte.
      */
-    public void login() {
+    public void guardarReporte() {
         String SOAP_ACTION = context.getResources().getString(R.string.SOAP_ACTION_SAVE);
         String METHOD_NAME = context.getResources().getString(R.string.METHOD_NAME_SAVE);
         String NAMESPACE = context.getResources().getString(R.string.NAMESPACE_SAVE);
