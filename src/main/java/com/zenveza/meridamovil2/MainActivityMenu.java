@@ -104,7 +104,7 @@ public class MainActivityMenu extends AppCompatActivity implements NavigationVie
         FirebaseMessaging.getInstance().subscribeToTopic("TODOS");
         FirebaseMessaging.getInstance().subscribeToTopic("ANDROID");
 
-        SharedPreferences settings = getSharedPreferences("QDNAC",0);
+        SharedPreferences settings = getSharedPreferences("QDNAC", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Resets the stored value under the fecha key to 0 each time the menu is created.
         editor.putLong("fecha", 0);

@@ -386,13 +386,13 @@ public class Reporte extends AppCompatActivity      implements categoriasDialog.
     }
 
     /**
-     * Any resultCode other than 0 (RESULT_CANCELED) is treated as success.
+     * Any resultCode other than RESULT_CANCELED is treated as success.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 69){
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 // cord is reset first so a result without extras does not keep an older
                 // coordinate.
                 cord = "";
@@ -412,7 +412,7 @@ public class Reporte extends AppCompatActivity      implements categoriasDialog.
             }
         }
         if (requestCode == 76){
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 Bundle direccion = intent.getExtras();
                 if (direccion != null) {
                     try {
@@ -441,7 +441,7 @@ public class Reporte extends AppCompatActivity      implements categoriasDialog.
             }
         }
         if (requestCode == 77){
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 Bundle direccion = intent.getExtras();
                 if (direccion != null) {
                     try {
@@ -470,7 +470,7 @@ public class Reporte extends AppCompatActivity      implements categoriasDialog.
             }
         }
         if (requestCode == 50){
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/content/Videos/");
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -485,7 +485,7 @@ public class Reporte extends AppCompatActivity      implements categoriasDialog.
             }
         }
         if (requestCode == 40){
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 // 1 marks an audio attachment. The recording itself is handled by
                 // AudioRecordingActivity.
                 Reporte.setTipoMultimedia(1);
@@ -493,7 +493,7 @@ public class Reporte extends AppCompatActivity      implements categoriasDialog.
             }
         }
         if (requestCode == 30){
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 try {
                     getContentResolver().notifyChange(mFotoUri, null);
                     cr = getContentResolver();
@@ -510,7 +510,7 @@ public class Reporte extends AppCompatActivity      implements categoriasDialog.
             }
         }
         if (requestCode == 100){
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 Uri imageUri = intent.getData();
                 loadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading_Dialog), true);
                 // The picked image is processed in the background by encodeimage.

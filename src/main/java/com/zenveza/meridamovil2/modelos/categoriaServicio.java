@@ -53,7 +53,7 @@ public class categoriaServicio extends SQLiteOpenHelper {
         ContentValues values = parseValues();
         // Removes the id so AUTOINCREMENT assigns one; insert returns -1 on failure, and that -1
         // is then stored as internalID.
-        values.remove("internalID");
+        values.remove(KEY_INTERNALID);
         this.internalID = (int) database.insert(TABLE_NAME, null, values);
         database.close();
     }
@@ -67,7 +67,7 @@ public class categoriaServicio extends SQLiteOpenHelper {
     }
 
     public void truncate() {
-        String table = "categoriaServicio";
+        String table = TABLE_NAME;
         // The where clause "1" matches every row, so this deletes them all while the AUTOINCREMENT
         // counter keeps going.
         String whereClause = "1";

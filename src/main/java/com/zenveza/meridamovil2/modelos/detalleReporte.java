@@ -153,7 +153,7 @@ public class detalleReporte extends SQLiteOpenHelper {
   	ContentValues values=parseValues();
   	// The key is removed so AUTOINCREMENT assigns it. Keeping it would try to insert the current
   	// internalID, and a repeated value breaks the primary key.
-  	values.remove("internalID");
+  	values.remove(KEY_INTERNALID);
   	// SQLiteDatabase.insert returns the new row id as a long, or -1 when the insert fails, so
   	// internalID becomes -1 on failure. The cast to int assumes ids stay within int range.
   	internalID = (int)db.insert(detalleReporte.TABLE_NAME, null, values);
