@@ -27,7 +27,7 @@ public class calendarioAdapter extends RecyclerView.Adapter<calendarioAdapter.Vi
     protected Activity activity;
     Context context;
     /**
-     * Not read in the shown code; selection is held by each calendario's selected flag.
+     * Never read; selection is held by each calendario's selected flag.
      */
     private int mSelectedPosition = RecyclerView.NO_POSITION;
 
